@@ -269,7 +269,7 @@ public class CoucouTest {
 			b.degrade(ball);
 			assertEquals(1 + (ball.rpro - 1) / 20, ball.ract, 1e-6);
 			assertEquals(0.5f + (ball.gpro - 0.5f) / 20, ball.gact, 1e-6);
-			assertEquals((ball.bpro) / 20, ball.bact, 1e-6);
+			assertEquals(ball.bpro / 20, ball.bact, 1e-6);
 			int target = ball.anc;
 			float r = ball.ract;
 			b.degrade(ball);
