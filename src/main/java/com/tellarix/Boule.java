@@ -1,7 +1,6 @@
 package com.tellarix;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Intersector;
@@ -23,13 +22,11 @@ public class Boule {
 	boolean fini=false;
 	float tpscoul=20;
 	float w=Gdx.graphics.getWidth(), h=Gdx.graphics.getHeight();
-	ShapeRenderer shape;
 	Vector2 center,pos,vit;
 	float raybase,ray;
 	Circle circle;
 	 
 	public Boule(float pox, float poy, float ray){
-		shape=new ShapeRenderer();
 		center=new Vector2(pox,poy);
 		// pos shares its object with center until the first render replaces it with a copy, so the
 		// spawn point is never moved by add.
@@ -57,10 +54,10 @@ public class Boule {
 			degrade(ball);
 			letsgo=false;
 		}
-		shape.begin(ShapeType.Filled);
-		shape.setColor(red*ball.filtre,green*ball.filtre,blue*ball.filtre, 1);
-		shape.circle(pos.x, pos.y, ray,100);
-		shape.end();
+		ball.shape.begin(ShapeType.Filled);
+		ball.shape.setColor(red*ball.filtre,green*ball.filtre,blue*ball.filtre, 1);
+		ball.shape.circle(pos.x, pos.y, ray,100);
+		ball.shape.end();
 		pos.add(vit);
 		vit.x*=acc;
 		vit.y*=acc;

@@ -6,6 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 
 import java.io.IOException;
@@ -165,6 +166,7 @@ public class CoucouTest {
 
 	@Test
 	public void enemiesSpawnFromCentreAndScore() throws IOException {
+		int[] shaders = new int[1];
 		play("0", "0", "1", (g, f) -> {
 			if (f == 0) press(240, 400);
 			else x0 = -1;
@@ -175,6 +177,9 @@ public class CoucouTest {
 				assertEquals(0, g.pointsc);
 			}
 			if (f == 30) assertEquals(g.ball.pos, g.boules.get(0).center);
+			// enemies draw with the ball's renderer and make no GL objects of their own
+			if (f == 0) shaders[0] = ShaderProgram.getNumManagedShaderPrograms();
+			if (f == 60) assertEquals(shaders[0], ShaderProgram.getNumManagedShaderPrograms());
 			return f == 60;
 		});
 	}
