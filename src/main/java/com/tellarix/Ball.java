@@ -111,11 +111,10 @@ public class Ball {
 		// -90), 1/1.75 ≈ 0.57 straight up; the rotation step is divided by it so the ball moves
 		// slowest at the far end.
 		rayellipse=(float) (1/(1-Math.cos((angle+90)*Math.PI/180)*0.75f));
-		float vitvit=vitrotbase;
 		raycircle.rotate(vitrot/rayellipse);
 		vitrot*=0.98f;
-		if((left0 && !right1)||(left1&&!right0))vitrot =1.5f*vitvit;
-		if((!left0 && right1)||(!left1&&right0))vitrot=-1.5f*vitvit;
+		if((left0 && !right1)||(left1&&!right0))vitrot =1.5f*vitrotbase;
+		if((!left0 && right1)||(!left1&&right0))vitrot=-1.5f*vitrotbase;
 		angle=raycircle.angle();
 		// Recomputed after rotating so the drawn position matches the new angle.
 		rayellipse=(float) (1/(1-Math.cos((angle+90)*Math.PI/180)*0.75f));
