@@ -227,7 +227,7 @@ public class Coucou extends ApplicationAdapter {
 			shape.circle(pox, poy, size*0.97f,100);}
 		else {
 			shape.ellipse(pox-0.8f*size, poy-1.3f*size, 1.6f*size, 2.6f*size,100);
-			shape.ellipse(pox-0.8f*size+size*0.024f, poy-1.3f*size+size*0.038999997f, 1.6f*size*0.97f, 2.6f*size*0.97f,100);}
+			shape.ellipse(pox-0.8f*size+0.8f*0.03f*size, poy-1.3f*size+1.3f*0.03f*size, 1.6f*size*0.97f, 2.6f*size*0.97f,100);}
 		shape.end();
 		float tx=Gdx.input.getX();
 		float ty=h-Gdx.input.getY();
