@@ -92,7 +92,8 @@ public class Ball {
 		// A left touch not paired with a right touch on the other pointer sets full speed;
 		// otherwise speed decays by 2% per frame, so after 50 frames it is about 36% of its value.
 		if((left0 && !right1)||(left1&&!right0))vitrot =vitrotbase;
-		// Runs after the left test, so when both tests hold, right (negative speed) wins.
+		// A right touch not paired with a left touch sets full speed the other way; the two tests
+		// never both hold, as one pointer cannot be on both halves.
 		if((!left0 && right1)||(!left1&&right0))vitrot=-vitrotbase;
 		posreelle.set(pos.x+raycircle.x,pos.y+raycircle.y);
 		circle.set(posreelle.x, posreelle.y,rayball);
